@@ -1,0 +1,6 @@
+// Stand-in for the game server's plug-in API: only what gtAdmin calls, not the real API.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, CREATIVE
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game server's plug-in API: only what gtAdmin calls, not the real API.
+package org.bukkit.event;
+
+public interface Listener {
+}
