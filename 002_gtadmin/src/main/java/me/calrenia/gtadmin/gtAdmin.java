@@ -170,7 +170,7 @@ public class gtAdmin extends JavaPlugin implements Listener {
 					}
 					ItemStack setcreative = new ItemStack(Material.SUGAR);
 					setcreative = setName(setcreative, ChatColor.RED + "Update gamemode: Creative");
-					setcreative = setLores(setcreative, canSetCreative(p) ? new String[] {ChatColor.GREEN + "Click here to update " + d.getName() + "'s gamemode to creative mode."} : new String[] {ChatColor.RED + "You can't update" + d.getName() + "'s gamemode!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.screative'."});
+					setcreative = setLores(setcreative, canSetCreative(p) ? new String[] {ChatColor.GREEN + "Click here to update " + d.getName() + "'s gamemode to creative mode."} : new String[] {ChatColor.RED + "You can't update " + d.getName() + "'s gamemode!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.screative'."});
 					manager.setItem(18, setcreative);
 					for (int slot = 19; slot <= 21; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
@@ -227,7 +227,7 @@ public class gtAdmin extends JavaPlugin implements Listener {
 					}
 					ItemStack setcreative = new ItemStack(Material.SUGAR);
 					setcreative = setName(setcreative, ChatColor.RED + "Update gamemode: Creative");
-					setcreative = setLores(setcreative, canSetCreative(p) ? new String[] {ChatColor.GREEN + "Click here to update " + d.getName() + "'s gamemode to creative mode."} : new String[] {ChatColor.RED + "You can't update" + d.getName() + "'s gamemode!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.screative'."});
+					setcreative = setLores(setcreative, canSetCreative(p) ? new String[] {ChatColor.GREEN + "Click here to update " + d.getName() + "'s gamemode to creative mode."} : new String[] {ChatColor.RED + "You can't update " + d.getName() + "'s gamemode!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.screative'."});
 					manager.setItem(18, setcreative);
 					for (int slot = 19; slot <= 21; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
