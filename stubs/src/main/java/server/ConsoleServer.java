@@ -90,6 +90,10 @@ public class ConsoleServer {
 			case "rightclick":
 				rightClick(words[1], words[2]);
 				break;
+			case "quit":
+				remove(player(words[1]));
+				print(words[1] + " left");
+				break;
 			case "click":
 				click(words[1], Integer.parseInt(words[2]));
 				break;
@@ -127,19 +131,24 @@ public class ConsoleServer {
 		pluginManager.callEvent(new PlayerInteractEntityEvent(player(name), targetPlayer == null ? new Entity() : targetPlayer));
 	}
 
-	/** Fires a click on a slot of the player's open inventory; unless cancelled, the item leaves it. */
-	public void click(String name, int slot) throws Exception {
+	/**
+	 * Fires a click on a slot of the player's open inventory, or past its last slot on the player's own inventory;
+	 * unless cancelled, the item leaves it.
+	 */
+	public void click(String name, int rawSlot) throws Exception {
 		Player player = player(name);
 		Inventory inventory = player.getOpenInventory();
 		if (inventory == null) {
 			throw new IllegalStateException(name + " has no inventory open");
 		}
-		ItemStack item = inventory.getItem(slot);
-		InventoryClickEvent event = new InventoryClickEvent(player, inventory, item);
+		Inventory clicked = rawSlot < inventory.getSize() ? inventory : player.getInventory();
+		int slot = rawSlot < inventory.getSize() ? rawSlot : rawSlot - inventory.getSize();
+		ItemStack item = clicked.getItem(slot);
+		InventoryClickEvent event = new InventoryClickEvent(player, inventory, rawSlot, item);
 		pluginManager.callEvent(event);
 		if (!event.isCancelled() && item != null) {
-			inventory.setItem(slot, null);
-			print(name + " took " + item.getType() + " from slot " + slot);
+			clicked.setItem(slot, null);
+			print(name + " took " + item.getType() + " from slot " + rawSlot);
 		}
 	}
 

@@ -114,7 +114,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 }
 		 }
 		 
-		 return false;
+		 return true;
 	 }
 	 
 	 public void openManager(Player player, String pName) {
@@ -295,6 +295,10 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 		 if(e.getCurrentItem() == null) {
 			 return;
 		 }
+		 // checa se o clique foi no gerenciador, não no inventário do próprio jogador.
+		 if(e.getRawSlot() >= e.getInventory().getSize()) {
+			 return;
+		 }
 		 
 		 // checa se o item é uma pena. (BAN)
 		 if(e.getCurrentItem().getType() == Material.FEATHER) {
@@ -304,6 +308,8 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 
 			 if(!canBanPlayer(player)) {
 				 player.sendMessage(ChatColor.RED + "You can't ban players!");
+				 } else if(action == null) {
+					 player.sendMessage(ChatColor.RED + "Error: player not found.");
 				 } else {
 					 // The ban is set before the kick, so the removed player cannot simply rejoin.
 					 action.setBanned(true);
@@ -317,6 +323,8 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 Player action = Bukkit.getPlayerExact(pName);
 			 if(!canKickPlayer(player)) {
 				player.sendMessage(ChatColor.RED + "You can't kick players!");
+			 } else if(action == null) {
+				player.sendMessage(ChatColor.RED + "Error: player not found.");
 			 } else {
 				 action.kickPlayer(ChatColor.RED + "You were kicked by " + player.getName() + ".");
 				 player.sendMessage(ChatColor.GRAY + action.getName() + " has been kicked.");
@@ -328,6 +336,8 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 Player action = Bukkit.getPlayerExact(pName);
 			 if(!canSeeInventoryPlayer(player)) {
 				 player.sendMessage(ChatColor.RED + "You can't see inventories!");
+			 } else if(action == null) {
+				 player.sendMessage(ChatColor.RED + "Error: player not found.");
 			 } else {
 				 // The menu is closed first, then the target's own inventory is opened in its
 				 // place.
@@ -341,6 +351,8 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 Player action = Bukkit.getPlayerExact(pName);
 			 if(!canTeleportToPlayer(player)) {
 				 player.sendMessage(ChatColor.RED + "You can't teleport to players!");
+			 } else if(action == null) {
+				 player.sendMessage(ChatColor.RED + "Error: player not found.");
 			 } else {
 				 player.closeInventory();
 				 player.teleport(action.getLocation());

@@ -102,6 +102,12 @@ public class gtAdminTest {
 	}
 
 	@Test
+	public void buttonsReportTargetWhoLeft() {
+		run("Alice /manage Bobby", "quit Bobby");
+		assertEquals("[Alice] Error: player not found.\n".repeat(4), run("click Alice 0", "click Alice 8", "click Alice 22", "click Alice 40"));
+	}
+
+	@Test
 	public void refusalsOpenNoMenu() {
 		assertEquals("[console] You must be a player!\n", run("console /manage Bobby"));
 		assertEquals("[Carl] You don't have permission to perform this command.\n", run("Carl /manage Bobby"));
@@ -134,8 +140,8 @@ public class gtAdminTest {
 
 	@Test
 	public void menuIsLockedButOtherInventoriesAreNot() {
-		run("hold Bobby FEATHER", "Alice /manage Bobby");
-		assertEquals("", run("click Alice 1"));
+		run("hold Bobby FEATHER", "hold Alice FEATHER", "Alice /manage Bobby");
+		assertEquals("", run("click Alice 1", "click Alice 54"));
 		run("click Alice 22");
 		assertEquals("Alice took FEATHER from slot 0\n", run("click Alice 0"));
 	}

@@ -121,7 +121,7 @@ public class gtAdmin extends JavaPlugin implements Listener {
 				}
 			}
 		}
-	return false;		
+	return true;		
 	}
 	
 	// Actually open
@@ -265,7 +265,7 @@ public class gtAdmin extends JavaPlugin implements Listener {
 		// The title is built in openManager as "Managing " plus the target's name, so the second
 		// word is the target's full name.
 		String[] names = e.getInventory().getName().split(" ");
-		if (names[1] != null) {
+		if (names.length > 1 && names[1] != null) {
 			pName = names[1];
 		}
 		if (pName == null) return;
@@ -274,6 +274,8 @@ public class gtAdmin extends JavaPlugin implements Listener {
 			return;
 		}
 		if (e.getCurrentItem() == null) return;
+		// A click in the viewer's own inventory below the menu runs no button.
+		if (e.getRawSlot() >= e.getInventory().getSize()) return;
 		if (e.getCurrentItem().getType() == Material.FEATHER) {
 			// The exact lookup matches the full name taken from the title; the target is looked up
 			// again at click time, not stored with the menu.
@@ -282,6 +284,8 @@ public class gtAdmin extends JavaPlugin implements Listener {
 			// what they may do, and permissions can change while the menu is open.
 			if (!canBanPlayer(p)) {
 				p.sendMessage(ChatColor.RED + "You can't ban players!");
+			} else if (action == null) {
+				p.sendMessage(ChatColor.RED + "Error: player not found.");
 			} else {
 				action.setBanned(true);
 				action.kickPlayer(ChatColor.RED + "You have been banned by " + p.getName() + ".");
@@ -293,6 +297,8 @@ public class gtAdmin extends JavaPlugin implements Listener {
 			Player action = Bukkit.getPlayerExact(pName);
 			if (!canKickPlayer(p)) {
 				p.sendMessage(ChatColor.RED + "You can't kick players!");
+			} else if (action == null) {
+				p.sendMessage(ChatColor.RED + "Error: player not found.");
 			} else {
 				action.kickPlayer(ChatColor.RED + "You have been kicked by " + p.getName() + ".");
 				p.sendMessage(ChatColor.GRAY + action.getName() + " has been kicked.");
@@ -303,6 +309,8 @@ public class gtAdmin extends JavaPlugin implements Listener {
 			Player action = Bukkit.getPlayerExact(pName);
 			if (!canSetSurvival(p)) {
 				p.sendMessage(ChatColor.RED + "You can't update a player's gamemode!");
+			} else if (action == null) {
+				p.sendMessage(ChatColor.RED + "Error: player not found.");
 			} else {
 				action.setGameMode(GameMode.SURVIVAL);
 				action.sendMessage(ChatColor.GRAY + "You have been put in SURVIVAL mode by " + p.getName() + ".");
@@ -314,6 +322,8 @@ public class gtAdmin extends JavaPlugin implements Listener {
 			Player action = Bukkit.getPlayerExact(pName);
 			if (!canSetCreative(p)) {
 				p.sendMessage(ChatColor.RED + "You can't update a player's gamemode!");
+			} else if (action == null) {
+				p.sendMessage(ChatColor.RED + "Error: player not found.");
 			} else {
 				action.setGameMode(GameMode.CREATIVE);
 				action.sendMessage(ChatColor.GRAY + "You have been put in CREATIVE mode by " + p.getName() + ".");
@@ -325,6 +335,8 @@ public class gtAdmin extends JavaPlugin implements Listener {
 			Player action = Bukkit.getPlayerExact(pName);
 			if (!canSeeInventoryPlayer(p)) {
 				p.sendMessage(ChatColor.RED + "You can't see inventories!");
+			} else if (action == null) {
+				p.sendMessage(ChatColor.RED + "Error: player not found.");
 			} else {
 				// The menu is closed before the target's inventory is opened in its place.
 				p.closeInventory();
@@ -336,6 +348,8 @@ public class gtAdmin extends JavaPlugin implements Listener {
 			Player action = Bukkit.getPlayerExact(pName);
 			if(!canTeleportToPlayer(p)) {
 				p.sendMessage(ChatColor.RED + "You can't teleport to players!");
+			} else if (action == null) {
+				p.sendMessage(ChatColor.RED + "Error: player not found.");
 			} else {
 				p.closeInventory();
 				p.teleport(action.getLocation());

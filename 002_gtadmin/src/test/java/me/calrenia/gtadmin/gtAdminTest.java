@@ -113,6 +113,13 @@ public class gtAdminTest {
 	}
 
 	@Test
+	public void buttonsReportTargetWhoLeft() {
+		run("Alice /manage Bobby", "quit Bobby");
+		assertEquals("[Alice] Error: player not found.\n".repeat(6),
+				run("click Alice 0", "click Alice 4", "click Alice 8", "click Alice 18", "click Alice 22", "click Alice 26"));
+	}
+
+	@Test
 	public void refusalsOpenNoMenu() {
 		assertEquals("[console] You must be a player!\n", run("console /manage Bobby"));
 		assertEquals("[Carl] You don't have permission to perform this command.\n", run("Carl /manage Bobby"));
@@ -148,8 +155,8 @@ public class gtAdminTest {
 
 	@Test
 	public void menuIsLockedButOtherInventoriesAreNot() {
-		run("hold Bobby FEATHER", "Alice /manage Bobby");
-		assertEquals("", run("click Alice 1"));
+		run("hold Bobby FEATHER", "hold Alice FEATHER", "Alice /manage Bobby");
+		assertEquals("", run("click Alice 1", "click Alice 27"));
 		run("click Alice 22");
 		assertEquals("Alice took FEATHER from slot 0\n", run("click Alice 0"));
 	}

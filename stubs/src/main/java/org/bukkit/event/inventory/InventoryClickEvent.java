@@ -8,12 +8,14 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent {
 	private final Entity whoClicked;
 	private final Inventory inventory;
+	private final int rawSlot;
 	private final ItemStack currentItem;
 	private boolean cancelled;
 
-	public InventoryClickEvent(Entity whoClicked, Inventory inventory, ItemStack currentItem) {
+	public InventoryClickEvent(Entity whoClicked, Inventory inventory, int rawSlot, ItemStack currentItem) {
 		this.whoClicked = whoClicked;
 		this.inventory = inventory;
+		this.rawSlot = rawSlot;
 		this.currentItem = currentItem;
 	}
 
@@ -21,9 +23,14 @@ public class InventoryClickEvent {
 		return whoClicked;
 	}
 
-	/** The inventory open on top, the one that was clicked in. */
+	/** The inventory open on top, even when the click was in the player's own inventory below it. */
 	public Inventory getInventory() {
 		return inventory;
+	}
+
+	/** The slot clicked: below the top inventory's size in it, from there on in the player's own inventory. */
+	public int getRawSlot() {
+		return rawSlot;
 	}
 
 	/** The item in the clicked slot, or null for an empty one. */
