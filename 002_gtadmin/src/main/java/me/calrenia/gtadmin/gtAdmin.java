@@ -141,13 +141,13 @@ public class gtAdmin extends JavaPlugin implements Listener {
 					p.sendMessage(ChatColor.RED + "Could not find player '" + pName + "'.");
 					return;
 				} else {
-					Player d = Bukkit.getPlayer(pName);
+					Player target = Bukkit.getPlayer(pName);
 					// 27 slots make three rows of nine. Action items sit at 0, 4, 8, 18, 22 and
 					// 26, with glass filling every other slot.
-					Inventory manager = Bukkit.createInventory(p, 27, "Managing " + d.getName());
+					Inventory manager = Bukkit.createInventory(p, 27, "Managing " + target.getName());
 					ItemStack ban = new ItemStack(Material.FEATHER);
 					ban = setName(ban, ChatColor.RED + "Ban player");
-					ban = setLores(ban, canBanPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to ban " + d.getName() + "."} : new String[] {ChatColor.RED + "You can't ban " + d.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.bplayer'."});
+					ban = setLores(ban, canBanPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to ban " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't ban " + target.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.bplayer'."});
 					// The inventory is new and empty here, so addItem puts the ban item in slot 0.
 					manager.addItem(new ItemStack[] {ban});
 					for (int slot = 1; slot <= 3; slot++) {
@@ -156,35 +156,35 @@ public class gtAdmin extends JavaPlugin implements Listener {
 					}
 					ItemStack setsurvival = new ItemStack(Material.REDSTONE);
 					setsurvival = setName(setsurvival, ChatColor.RED + "Update gamemode: Survival");
-					setsurvival = setLores(setsurvival, canSetSurvival(p) ? new String[] {ChatColor.GREEN + "Click here to update " + d.getName() + "'s gamemode to survival mode."} : new String[] {ChatColor.RED + "You can't update " + d.getName() + "'s gamemode !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.ssurvival'."});
+					setsurvival = setLores(setsurvival, canSetSurvival(p) ? new String[] {ChatColor.GREEN + "Click here to update " + target.getName() + "'s gamemode to survival mode."} : new String[] {ChatColor.RED + "You can't update " + target.getName() + "'s gamemode !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.ssurvival'."});
 					manager.setItem(4, setsurvival);
 					for (int slot = 5; slot <= 7; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
 					ItemStack kick = new ItemStack(Material.ENDER_PEARL);
 					kick = setName(kick, ChatColor.RED + "Kick player");
-					kick = setLores(kick, canKickPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to kick " + d.getName() + "."} : new String[] {ChatColor.RED + "You can't kick " + d.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.kplayer'."});
+					kick = setLores(kick, canKickPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to kick " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't kick " + target.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.kplayer'."});
 					manager.setItem(8, kick);
 					for (int slot = 9; slot <= 17; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
 					ItemStack setcreative = new ItemStack(Material.SUGAR);
 					setcreative = setName(setcreative, ChatColor.RED + "Update gamemode: Creative");
-					setcreative = setLores(setcreative, canSetCreative(p) ? new String[] {ChatColor.GREEN + "Click here to update " + d.getName() + "'s gamemode to creative mode."} : new String[] {ChatColor.RED + "You can't update " + d.getName() + "'s gamemode!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.screative'."});
+					setcreative = setLores(setcreative, canSetCreative(p) ? new String[] {ChatColor.GREEN + "Click here to update " + target.getName() + "'s gamemode to creative mode."} : new String[] {ChatColor.RED + "You can't update " + target.getName() + "'s gamemode!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.screative'."});
 					manager.setItem(18, setcreative);
 					for (int slot = 19; slot <= 21; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
 					ItemStack seeinv = new ItemStack(Material.CHEST);
 					seeinv = setName(seeinv, ChatColor.RED + "See inventory");
-					seeinv = setLores(seeinv, canSeeInventoryPlayer(p) ? new String[] {ChatColor.GREEN + "Click here see " + d.getName() + "'s inventory."} : new String[] {ChatColor.RED + "You can't see " + d.getName() + "'s inventory!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.seeinvplayer'."});
+					seeinv = setLores(seeinv, canSeeInventoryPlayer(p) ? new String[] {ChatColor.GREEN + "Click here see " + target.getName() + "'s inventory."} : new String[] {ChatColor.RED + "You can't see " + target.getName() + "'s inventory!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.seeinvplayer'."});
 					manager.setItem(22, seeinv);
 					for (int slot = 23; slot <= 25; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
 					ItemStack tpto = new ItemStack(Material.BLAZE_POWDER);
 					tpto = setName(tpto, ChatColor.RED + "Teleport");
-					tpto = setLores(tpto, canTeleportToPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to teleport to " + d.getName() + ".."} : new String[] {ChatColor.RED + "You can't teleport to " + d.getName() + "!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.tptoplayer'."});
+					tpto = setLores(tpto, canTeleportToPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to teleport to " + target.getName() + ".."} : new String[] {ChatColor.RED + "You can't teleport to " + target.getName() + "!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.tptoplayer'."});
 					manager.setItem(26, tpto);
 					p.openInventory(manager);
 				}
@@ -194,54 +194,54 @@ public class gtAdmin extends JavaPlugin implements Listener {
 	
 	// Actually open
 	
-		public void openManager(Player p, Player d) {
+		public void openManager(Player p, Player target) {
 			if (!canSeePlayer(p)) {
 				p.sendMessage(ChatColor.RED + "You do not have permission to perform this command.");
 				return;
 			} else {
-				if (!p.canSee(d)) {
-					p.sendMessage(ChatColor.RED + "Could not find player '" + d.getName() + "'.");
+				if (!p.canSee(target)) {
+					p.sendMessage(ChatColor.RED + "Could not find player '" + target.getName() + "'.");
 					return;
 				} else {
-					Inventory manager = Bukkit.createInventory(p, 27, "Managing " + d.getName());
+					Inventory manager = Bukkit.createInventory(p, 27, "Managing " + target.getName());
 					ItemStack ban = new ItemStack(Material.FEATHER);
 					ban = setName(ban, ChatColor.RED + "Ban player");
-					ban = setLores(ban, canBanPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to ban " + d.getName() + "."} : new String[] {ChatColor.RED + "You can't ban " + d.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.bplayer'."});
+					ban = setLores(ban, canBanPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to ban " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't ban " + target.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.bplayer'."});
 					manager.addItem(new ItemStack[] {ban});
 					for (int slot = 1; slot <= 3; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
 					ItemStack setsurvival = new ItemStack(Material.REDSTONE);
 					setsurvival = setName(setsurvival, ChatColor.RED + "Update gamemode: Survival");
-					setsurvival = setLores(setsurvival, canSetSurvival(p) ? new String[] {ChatColor.GREEN + "Click here to update " + d.getName() + "'s gamemode to survival mode."} : new String[] {ChatColor.RED + "You can't update " + d.getName() + "'s gamemode !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.ssurvival'."});
+					setsurvival = setLores(setsurvival, canSetSurvival(p) ? new String[] {ChatColor.GREEN + "Click here to update " + target.getName() + "'s gamemode to survival mode."} : new String[] {ChatColor.RED + "You can't update " + target.getName() + "'s gamemode !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.ssurvival'."});
 					manager.setItem(4, setsurvival);
 					for (int slot = 5; slot <= 7; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
 					ItemStack kick = new ItemStack(Material.ENDER_PEARL);
 					kick = setName(kick, ChatColor.RED + "Kick player");
-					kick = setLores(kick, canKickPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to kick " + d.getName() + "."} : new String[] {ChatColor.RED + "You can't kick " + d.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.kplayer'."});
+					kick = setLores(kick, canKickPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to kick " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't kick " + target.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.kplayer'."});
 					manager.setItem(8, kick);
 					for (int slot = 9; slot <= 17; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
 					ItemStack setcreative = new ItemStack(Material.SUGAR);
 					setcreative = setName(setcreative, ChatColor.RED + "Update gamemode: Creative");
-					setcreative = setLores(setcreative, canSetCreative(p) ? new String[] {ChatColor.GREEN + "Click here to update " + d.getName() + "'s gamemode to creative mode."} : new String[] {ChatColor.RED + "You can't update " + d.getName() + "'s gamemode!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.screative'."});
+					setcreative = setLores(setcreative, canSetCreative(p) ? new String[] {ChatColor.GREEN + "Click here to update " + target.getName() + "'s gamemode to creative mode."} : new String[] {ChatColor.RED + "You can't update " + target.getName() + "'s gamemode!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.screative'."});
 					manager.setItem(18, setcreative);
 					for (int slot = 19; slot <= 21; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
 					ItemStack seeinv = new ItemStack(Material.CHEST);
 					seeinv = setName(seeinv, ChatColor.RED + "See inventory");
-					seeinv = setLores(seeinv, canSeeInventoryPlayer(p) ? new String[] {ChatColor.GREEN + "Click here see " + d.getName() + "'s inventory."} : new String[] {ChatColor.RED + "You can't see " + d.getName() + "'s inventory!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.seeinvplayer'."});
+					seeinv = setLores(seeinv, canSeeInventoryPlayer(p) ? new String[] {ChatColor.GREEN + "Click here see " + target.getName() + "'s inventory."} : new String[] {ChatColor.RED + "You can't see " + target.getName() + "'s inventory!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.seeinvplayer'."});
 					manager.setItem(22, seeinv);
 					for (int slot = 23; slot <= 25; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
 					ItemStack tpto = new ItemStack(Material.BLAZE_POWDER);
 					tpto = setName(tpto, ChatColor.RED + "Teleport");
-					tpto = setLores(tpto, canTeleportToPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to teleport to " + d.getName() + ".."} : new String[] {ChatColor.RED + "You can't teleport to " + d.getName() + "!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.tptoplayer'."});
+					tpto = setLores(tpto, canTeleportToPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to teleport to " + target.getName() + ".."} : new String[] {ChatColor.RED + "You can't teleport to " + target.getName() + "!", ChatColor.RED + "Ask an admin for the permission 'gtadmin.tptoplayer'."});
 					manager.setItem(26, tpto);
 					p.openInventory(manager);
 				}
