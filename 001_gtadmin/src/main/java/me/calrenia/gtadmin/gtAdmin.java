@@ -128,7 +128,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 player.sendMessage(ChatColor.RED + "Could not find player '" + pName + "'.");
 			 return;
 		 }
-		 if(!player.canSee((Bukkit.getPlayer(pName)))) {
+		 if(!player.canSee(Bukkit.getPlayer(pName))) {
 			 player.sendMessage(ChatColor.RED + "Could not find player '" + pName + "'.");
 			 return;
 		 }

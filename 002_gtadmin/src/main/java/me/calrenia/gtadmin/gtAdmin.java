@@ -84,8 +84,8 @@ public class gtAdmin extends JavaPlugin implements Listener {
 		if (!(e.getRightClicked() instanceof Player)) return;
 		if (!canSeePlayer(e.getPlayer())) return;
 		if (e.getPlayer().getItemInHand().getType() != Material.BLAZE_ROD) return;
-		e.getPlayer().sendMessage(ChatColor.GREEN + "Showing options for " + (((Player) e.getRightClicked()).getName()) + ".");
-		openManager(e.getPlayer(), ((Player) e.getRightClicked()));
+		e.getPlayer().sendMessage(ChatColor.GREEN + "Showing options for " + ((Player) e.getRightClicked()).getName() + ".");
+		openManager(e.getPlayer(), (Player) e.getRightClicked());
 	}
 
 	// Open manager
@@ -149,7 +149,7 @@ public class gtAdmin extends JavaPlugin implements Listener {
 					ban = setName(ban, ChatColor.RED + "Ban player");
 					ban = setLores(ban, canBanPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to ban " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't ban " + target.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.bplayer'."});
 					// The inventory is new and empty here, so addItem puts the ban item in slot 0.
-					manager.addItem(new ItemStack[] {ban});
+					manager.addItem(ban);
 					for (int slot = 1; slot <= 3; slot++) {
 						// A single-space name hides the glass's default item name in the menu.
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
@@ -207,7 +207,7 @@ public class gtAdmin extends JavaPlugin implements Listener {
 					ItemStack ban = new ItemStack(Material.FEATHER);
 					ban = setName(ban, ChatColor.RED + "Ban player");
 					ban = setLores(ban, canBanPlayer(p) ? new String[] {ChatColor.GREEN + "Click here to ban " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't ban " + target.getName() + " !", ChatColor.RED + "Ask an admin for the permission 'gtadmin.bplayer'."});
-					manager.addItem(new ItemStack[] {ban});
+					manager.addItem(ban);
 					for (int slot = 1; slot <= 3; slot++) {
 						manager.setItem(slot, setName(new ItemStack(Material.GLASS), " "));
 					}
