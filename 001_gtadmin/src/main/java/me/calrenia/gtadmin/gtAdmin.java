@@ -138,7 +138,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 		 // 54 slots is six rows of nine, the size checkClick requires.
 		 int inventorySize = 54;
 		 Inventory manager = Bukkit.createInventory(player, inventorySize, "Managing " + target.getName());
-		 // BAN PNT1
+		 // BAN
 		 ItemStack ban = new ItemStack(Material.FEATHER);
 		 ban = setName(ban, ChatColor.RED + "Ban player");
 		 ban = setLores(ban, (canBanPlayer(player)) ? new String[] {ChatColor.GREEN + "Click here to ban " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't ban " + target.getName() + " !" , ChatColor.RED + "Ask an admin for the permission 'gtadmin.bplayer'."});
@@ -150,7 +150,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 manager.setItem(i, setName(new ItemStack(Material.GLASS), " "));
 		 }
 		 
-		 // KICK PNT1
+		 // KICK
 		 ItemStack kick = new ItemStack(Material.ENDER_PEARL);
 		 kick = setName(kick, ChatColor.RED + "Kick player");
 		 kick = setLores(kick, (canKickPlayer(player)) ? new String[] {ChatColor.GREEN + "Click here to kick " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't kick " + target.getName() + " !" , ChatColor.RED + "Ask an admin for the permission 'gtadmin.kplayer'."});
@@ -161,7 +161,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 manager.setItem(i, setName(new ItemStack(Material.GLASS), " "));
 		 }
 		 
-		 // See inventory PNT1
+		 // See inventory
 		 ItemStack seeinv = new ItemStack(Material.CHEST);
 		 seeinv = setName(seeinv, ChatColor.RED + "See inventory");
 		 seeinv = setLores(seeinv, (canSeeInventoryPlayer(player)) ? new String[] {ChatColor.GREEN + "Click here see " + target.getName() + "'s inventory."} : new String[] {ChatColor.RED + "You can't see " + target.getName() + "'s inventory!" , ChatColor.RED + "Ask an admin for the permission 'gtadmin.seeinvplayer'."});
@@ -172,7 +172,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 manager.setItem(i, setName(new ItemStack(Material.GLASS), " "));
 		 }
 		 
-		 // Teleport pnt1
+		 // Teleport
 		 ItemStack tpto = new ItemStack(Material.BLAZE_POWDER);
 		 tpto = setName(tpto, ChatColor.RED + "Teleport");
 		 tpto = setLores(tpto, (canTeleportToPlayer(player)) ? new String[] {ChatColor.GREEN + "Click here to teleport to " + target.getName() + ".."} : new String[] {ChatColor.RED + "You can't teleport to " + target.getName() + "!" , ChatColor.RED + "Ask an admin for the permission 'gtadmin.tptoplayer'."});
@@ -204,7 +204,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 		 
 		 int inventorySize = 54;
 		 Inventory manager = Bukkit.createInventory(player, inventorySize, "Managing " + target.getName());
-		 // BAN PNT1
+		 // BAN
 		 ItemStack ban = new ItemStack(Material.FEATHER);
 		 ban = setName(ban, ChatColor.RED + "Ban player");
 		 ban = setLores(ban, (canBanPlayer(player)) ? new String[] {ChatColor.GREEN + "Click here to ban " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't ban " + target.getName() + " !" , ChatColor.RED + "Ask an admin for the permission 'gtadmin.bplayer'."});
@@ -216,7 +216,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 manager.setItem(i, setName(new ItemStack(Material.GLASS), " "));
 		 }
 		 
-		 // KICK PNT1
+		 // KICK
 		 ItemStack kick = new ItemStack(Material.ENDER_PEARL);
 		 kick = setName(kick, ChatColor.RED + "Kick player");
 		 kick = setLores(kick, (canKickPlayer(player)) ? new String[] {ChatColor.GREEN + "Click here to kick " + target.getName() + "."} : new String[] {ChatColor.RED + "You can't kick " + target.getName() + " !" , ChatColor.RED + "Ask an admin for the permission 'gtadmin.kplayer'."});
@@ -227,7 +227,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 manager.setItem(i, setName(new ItemStack(Material.GLASS), " "));
 		 }
 		 
-		 // See inventory PNT1
+		 // See inventory
 		 ItemStack seeinv = new ItemStack(Material.CHEST);
 		 seeinv = setName(seeinv, ChatColor.RED + "See inventory");
 		 seeinv = setLores(seeinv, (canSeeInventoryPlayer(player)) ? new String[] {ChatColor.GREEN + "Click here see " + target.getName() + "'s inventory."} : new String[] {ChatColor.RED + "You can't see " + target.getName() + "'s inventory!" , ChatColor.RED + "Ask an admin for the permission 'gtadmin.seeinvplayer'."});
@@ -238,7 +238,7 @@ public class gtAdmin extends JavaPlugin implements Listener { // <- here starts 
 			 manager.setItem(i, setName(new ItemStack(Material.GLASS), " "));
 		 }
 		 
-		 // Teleport pnt1
+		 // Teleport
 		 ItemStack tpto = new ItemStack(Material.BLAZE_POWDER);
 		 tpto = setName(tpto, ChatColor.RED + "Teleport");
 		 tpto = setLores(tpto, (canTeleportToPlayer(player)) ? new String[] {ChatColor.GREEN + "Click here to teleport to " + target.getName() + ".."} : new String[] {ChatColor.RED + "You can't teleport to " + target.getName() + "!" , ChatColor.RED + "Ask an admin for the permission 'gtadmin.tptoplayer'."});
